@@ -1,0 +1,33 @@
+package com.cyleto.bmp.proxy.filters;
+
+import io.netty.handler.codec.http.HttpResponse;
+
+import net.lightbody.bmp.filters.ResponseFilter;
+import net.lightbody.bmp.util.HttpMessageContents;
+import net.lightbody.bmp.util.HttpMessageInfo;
+
+/**
+ * Filter that forces the thread that handles the response to wait a specified time
+ */
+
+public class WaitResponseFilter implements ResponseFilter {
+    private int timeout;
+
+    /**
+     * Package-private, so only classes in the filters package can create it.
+     */
+    WaitResponseFilter(int timeout) {
+        this.timeout = timeout;
+    }
+
+    @Override
+    public void filterResponse(HttpResponse httpResponse, HttpMessageContents httpMessageContents, HttpMessageInfo httpMessageInfo) {
+        try {
+            // Sleeps the thread handling this response for timeout milliseconds; an interrupt is
+            // printed and ends the wait early.
+            Thread.sleep(timeout);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+}

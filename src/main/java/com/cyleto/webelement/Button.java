@@ -1,0 +1,9 @@
+package com.cyleto.webelement;
+
+/**
+ * interfejs przycisku
+ *
+ */
+public interface Button extends NonEditableWrapElement {
+
+}

@@ -1,0 +1,9 @@
+package com.cyleto.webelement;
+
+/**
+ * Kinds of elements: buttons, inputs, tables and a DEFAULT kind.
+ */
+public enum ElementType {
+
+	BUTTON, INPUT, TABLE, DEFAULT;
+}

@@ -1,0 +1,10 @@
+package com.cyleto.webelement;
+
+public interface NonEditableWrapElement extends WrapElement {
+
+    /**
+     * Returns the element's value; the implementation reads the value attribute.
+     */
+    String getValue();
+
+}
