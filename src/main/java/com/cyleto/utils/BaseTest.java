@@ -37,7 +37,6 @@ public class BaseTest {
     @BeforeSuite
     public void setupSuite(){
         WebDriverManager.chromedriver().setup();
-        System.setProperty("webdriver.chrome.driver", "C://Windows/System32/config/systemprofile/.m2/repository/webdriver/chromedriver/win32/77.0.3865.40/chromedriver.exe");
     }
 
     @BeforeMethod

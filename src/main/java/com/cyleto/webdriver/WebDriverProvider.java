@@ -28,7 +28,7 @@ public class WebDriverProvider {
 		if (createdWebDriver != null) {
 			return createdWebDriver;
 		} else {
-			return initialize(null);
+			return initialize("");
 		}
 	}
 

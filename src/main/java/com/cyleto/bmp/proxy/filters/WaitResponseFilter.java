@@ -13,10 +13,7 @@ import net.lightbody.bmp.util.HttpMessageInfo;
 public class WaitResponseFilter implements ResponseFilter {
     private int timeout;
 
-    /**
-     * Package-private, so only classes in the filters package can create it.
-     */
-    WaitResponseFilter(int timeout) {
+    public WaitResponseFilter(int timeout) {
         this.timeout = timeout;
     }
 

@@ -1,0 +1,34 @@
+package com.cyleto.configurations.parameter;
+
+/**
+ * Holds a ready value. The type is the runtime class of the value, so a null value has no type.
+ */
+public class SimpleParameter<T> implements Parameter<T> {
+    private final String name;
+    private final T value;
+
+    public SimpleParameter(String name, T value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public SimpleParameter(T value) {
+        this(null, value);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public ParameterType<T> getParameterType() {
+        return value == null ? null : ParameterTypeImpl.of((Class<T>) value.getClass());
+    }
+
+    @Override
+    public T getValue() {
+        return value;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+}
