@@ -1,7 +1,7 @@
 package com.cyleto.configurations.parameter;
 
 /**
- * Holds a ready value. The type is the runtime class of the value, so a null value has no type.
+ * Holds a ready value. The type is the runtime class of the value.
  */
 public class SimpleParameter<T> implements Parameter<T> {
     private final String name;
@@ -19,7 +19,7 @@ public class SimpleParameter<T> implements Parameter<T> {
     @Override
     @SuppressWarnings("unchecked")
     public ParameterType<T> getParameterType() {
-        return value == null ? null : ParameterTypeImpl.of((Class<T>) value.getClass());
+        return ParameterTypeImpl.of((Class<T>) value.getClass());
     }
 
     @Override
