@@ -5,8 +5,8 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.List;
@@ -28,7 +28,7 @@ public class WDConfigurations {
     private final Map<String, WebConfiguration> allConfigurations = new ConcurrentHashMap<>();
     private WebConfiguration defaultConfiguration;
 
-    private static WDConfigurations instance;
+    private static volatile WDConfigurations instance;
     private static Logger log = LogManager.getLogger(WDConfigurations.class);
 
     /**
@@ -65,19 +65,20 @@ public class WDConfigurations {
      */
     private static WDConfigurations loadFromJson() {
         final URL resource = WDConfigurations.class.getClassLoader().getResource("driveroptions.json");
-        FileReader reader = null;
-
-        try {
-            File jsonFile = new File(resource.toURI());
-            reader = new FileReader(jsonFile);
-        } catch (URISyntaxException e) {
-            log.error("Invalid URL. {}", e.getStackTrace().toString());
-        } catch (FileNotFoundException e) {
-            log.error("File not found. {}", e.getStackTrace().toString());
+        if (resource == null) {
+            throw new IllegalStateException("driveroptions.json is not on the classpath.");
         }
         Gson gson = new GsonBuilder().create();
+        final WDConfigurations configs;
 
-        final WDConfigurations configs = gson.fromJson(reader, WDConfigurations.class);
+        // The reader is closed once the file is parsed; a file that cannot be read stops loading.
+        try (FileReader reader = new FileReader(new File(resource.toURI()))) {
+            configs = gson.fromJson(reader, WDConfigurations.class);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException("Invalid URL. " + resource, e);
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read " + resource, e);
+        }
         // The lookup map is filled before the instance is returned and published.
         configs.putConfigsToMap();
         return configs;

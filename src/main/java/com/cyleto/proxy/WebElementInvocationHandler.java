@@ -3,6 +3,7 @@ package com.cyleto.proxy;
 import com.cyleto.webelement.ElementWaiters;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import org.apache.logging.log4j.LogManager;
@@ -45,8 +46,12 @@ public class WebElementInvocationHandler implements InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         log.info("Try to invoke method {} ..", method.getName());
         WebElement el = waitElement(by);
-        // Exceptions from the element come back wrapped in InvocationTargetException. Callers of
-        // the proxy see them as UndeclaredThrowableException.
-        return method.invoke(el, args);
+        // Exceptions from the element come back wrapped in InvocationTargetException and are
+        // rethrown unwrapped, so callers of the proxy see the Selenium exception itself.
+        try {
+            return method.invoke(el, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 }

@@ -56,7 +56,7 @@ public class WebDriverProvider {
 
 	public void end() {
 		if (webDriverHolder.get() != null) {
-			webDriverHolder.get().close();
+			webDriverHolder.get().quit();
 			webDriverHolder.remove();
 		}
 
@@ -64,7 +64,7 @@ public class WebDriverProvider {
 
 	public WebDriver initialize(String configName) {
 
-		// Any driver this thread already holds is closed and removed first, so it is replaced
+		// Any driver this thread already holds is quit and removed first, so it is replaced
 		// rather than left open.
 		end();
 

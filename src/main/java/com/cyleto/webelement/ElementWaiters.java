@@ -333,14 +333,14 @@ public abstract class ElementWaiters {
 
 	/**
 	 * Fixed pause with no condition: seconds become milliseconds, e.g. 3 becomes 3000. An
-	 * interrupt ends the pause early and is only printed.
+	 * interrupt ends the pause early and is kept set on the thread.
 	 */
 	public static void wait(int seconds) {
 		log.info("Wait during {} seconds...", seconds);
 		try {
 			Thread.sleep(seconds * 1000);
 		} catch (InterruptedException e) {
-			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 }

@@ -28,19 +28,18 @@ public class TableImpl extends WrapElementImpl implements Table {
         List<WebElement> elements = findElements(By.cssSelector("tr"));
 
         try {
-            // The row type must declare a (String, By, WebElement) constructor. Without one, the
-            // error is printed and an empty list is returned.
+            // The row type must declare a (String, By, WebElement) constructor. Without one, or
+            // when it throws, getRows throws.
             Constructor<T> declaredConstructor = rowType.getDeclaredConstructor(String.class, By.class, WebElement.class);
 
             for (int i = 0; i < elements.size(); i++) {
-                // Rows are numbered from 1 and located by nth-child under this table's element.
-                // For example, index 0 gives row_1 and tr:nth-child(1).
-                T d = declaredConstructor.newInstance("row_" + (i + 1), By.cssSelector("tr:nth-child(" + (i + 1) + ")"), getWebElement());
+                // Rows are numbered from 1 and located by their place among all rows under this
+                // table's element, head and body alike. For example, index 0 gives row_1 and (.//tr)[1].
+                T d = declaredConstructor.newInstance("row_" + (i + 1), By.xpath("(.//tr)[" + (i + 1) + "]"), getWebElement());
                 list.add(d);
             }
         } catch (NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
-            // A failure partway through still returns the rows built before it.
-            e.printStackTrace();
+            throw new IllegalArgumentException("Cannot build rows of " + rowType.getName(), e);
         }
 
         return list;

@@ -2,6 +2,7 @@ package com.cyleto.webdriver;
 
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertFalse;
+import static org.testng.Assert.assertNull;
 import static org.testng.Assert.assertSame;
 import static org.testng.Assert.assertTrue;
 import static org.testng.Assert.expectThrows;
@@ -55,6 +56,7 @@ public class WebDriverProviderTest {
         assertEquals(recordedConfiguration().getName(), "chrome");
 
         provider.end();
+        assertNull(((RemoteWebDriver) driver).getSessionId());
         expectThrows(WebDriverException.class, driver::getTitle);
     }
 

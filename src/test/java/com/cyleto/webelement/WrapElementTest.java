@@ -5,6 +5,7 @@ import static org.testng.Assert.assertFalse;
 import static org.testng.Assert.assertNotNull;
 import static org.testng.Assert.assertNull;
 import static org.testng.Assert.assertTrue;
+import static org.testng.Assert.expectThrows;
 
 import com.cyleto.webdriver.WebDriverProvider;
 import com.cyleto.webdriver.WebDriverProviderTest;
@@ -13,6 +14,7 @@ import java.util.List;
 
 import org.openqa.selenium.By;
 import org.openqa.selenium.JavascriptExecutor;
+import org.openqa.selenium.NoSuchElementException;
 import org.openqa.selenium.WebDriver;
 import org.testng.annotations.AfterClass;
 import org.testng.annotations.BeforeClass;
@@ -57,6 +59,8 @@ public class WrapElementTest {
         assertTrue(box.findWrapElement("name", By.id("name"), ElementType.INPUT) instanceof InputImpl);
         assertTrue(box.findWrapElement("table", By.id("people"), ElementType.TABLE) instanceof TableImpl);
         assertEquals(box.findWrapElement("any", By.id("ok"), ElementType.DEFAULT).getClass(), WrapElementImpl.class);
+
+        expectThrows(NoSuchElementException.class, () -> box.findElement(By.id("missing")));
 
         assertTrue(WrapElementImpl.exists(By.id("box")));
         assertFalse(WrapElementImpl.exists(By.id("missing")));
@@ -117,9 +121,10 @@ public class WrapElementTest {
         assertTrue(agree.isSelected());
 
         List<TableRowImpl> rows = new TableImpl("people", By.id("people")).getRows(TableRowImpl.class);
-        assertEquals(rows.size(), 2);
-        assertEquals(rows.get(0).findElement(By.tagName("td")).getText(), "Anna");
-        assertEquals(rows.get(1).findElement(By.tagName("td")).getText(), "Jan");
+        assertEquals(rows.size(), 3);
+        assertEquals(rows.get(0).findElement(By.tagName("th")).getText(), "Name");
+        assertEquals(rows.get(1).findElement(By.tagName("td")).getText(), "Anna");
+        assertEquals(rows.get(2).findElement(By.tagName("td")).getText(), "Jan");
     }
 
     @Test

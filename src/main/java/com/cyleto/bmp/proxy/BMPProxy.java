@@ -2,6 +2,7 @@ package com.cyleto.bmp.proxy;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.Inet4Address;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeUnit;
@@ -177,11 +178,10 @@ public class BMPProxy {
     public void writeHarFile(Har har) {
         File file = new File(harFilePath);
         try {
-            // An IOException is printed and not rethrown, so the caller does not learn that the
-            // write failed.
+            // A failed write is rethrown, so the caller learns of it.
             har.writeTo(file);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -12,6 +12,7 @@ import edu.umass.cs.benchlab.har.tools.HarFileReader;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,8 +32,8 @@ class HarFileData {
         try {
 
             List<HarWarning> warnings = new ArrayList<HarWarning>();
-            // Reader warnings are printed, not treated as errors. If reading throws, log stays
-            // null and calculatePageLoadTime cannot run.
+            // Reader warnings are printed, not treated as errors. A file that cannot be read
+            // fails here, before calculatePageLoadTime can run.
             log = fileReader.readHarFile(file, warnings);
 
             for (HarWarning warning: warnings) {
@@ -41,9 +42,9 @@ class HarFileData {
 
         } catch (JsonParseException e) {
             System.out.println("JSON mistakes");
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -20,11 +20,11 @@ public class WaitResponseFilter implements ResponseFilter {
     @Override
     public void filterResponse(HttpResponse httpResponse, HttpMessageContents httpMessageContents, HttpMessageInfo httpMessageInfo) {
         try {
-            // Sleeps the thread handling this response for timeout milliseconds; an interrupt is
-            // printed and ends the wait early.
+            // Sleeps the thread handling this response for timeout milliseconds; an interrupt
+            // ends the wait early and is kept set on the thread.
             Thread.sleep(timeout);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 }
