@@ -13,9 +13,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.Logger;
-
 /**
  * Process-wide holder of the named browser configurations, read once from driveroptions.json on
  * the classpath.
@@ -29,7 +26,6 @@ public class WDConfigurations {
     private WebConfiguration defaultConfiguration;
 
     private static volatile WDConfigurations instance;
-    private static Logger log = LogManager.getLogger(WDConfigurations.class);
 
     /**
      * Each browser list accepts its key in lower case, capitalised or upper case.
