@@ -27,8 +27,7 @@ public class BaseTest {
     private static Logger log = LogManager.getLogger(BaseTest.class);
 
     protected WebDriver getWebDriver() {
-        WebDriver driver = provider.get();
-        return driver;
+        return provider.get();
     }
 
     /**

@@ -35,8 +35,7 @@ public class TableImpl extends WrapElementImpl implements Table {
             for (int i = 0; i < elements.size(); i++) {
                 // Rows are numbered from 1 and located by their place among all rows under this
                 // table's element, head and body alike. For example, index 0 gives row_1 and (.//tr)[1].
-                T d = declaredConstructor.newInstance("row_" + (i + 1), By.xpath("(.//tr)[" + (i + 1) + "]"), getWebElement());
-                list.add(d);
+                list.add(declaredConstructor.newInstance("row_" + (i + 1), By.xpath("(.//tr)[" + (i + 1) + "]"), getWebElement()));
             }
         } catch (NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
             throw new IllegalArgumentException("Cannot build rows of " + rowType.getName(), e);

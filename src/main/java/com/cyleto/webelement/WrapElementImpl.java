@@ -141,7 +141,6 @@ public class WrapElementImpl implements WrapElement {
     @Override
     public String getElementName() {
         log.info("Getting element name of element: {}...", by);
-        String elementName = this.elementName;
         log.info("Get element name: {}", elementName);
         return elementName;
     }
@@ -298,7 +297,7 @@ public class WrapElementImpl implements WrapElement {
      */
     public static boolean exists(By defElementBy) {
         log.info("Checking if exists element with locator by: {}...", defElementBy);
-        Boolean exists = false;
+        boolean exists = false;
         // Any exception, including the timeout, leaves the result false instead of propagating.
         try {
             FluentWait<WebDriver> wait = new FluentWait<>(provider.get())
@@ -306,8 +305,7 @@ public class WrapElementImpl implements WrapElement {
                     .pollingEvery(Duration.ofSeconds(DEFAULT_POLLINGINTERVAL))
                     .ignoring(NoSuchElementException.class);
 
-            WebElement until = wait.until(ExpectedConditions.presenceOfElementLocated(defElementBy));
-            exists = until!=null;
+            exists = wait.until(ExpectedConditions.presenceOfElementLocated(defElementBy)) != null;
         } catch (Exception e) {
             // a timeout or lookup failure leaves exists as false
         }

@@ -238,10 +238,8 @@ public class BMPProxy {
      * @return page load time including all load page resources (js script, css, html page, img, etc.)
      */
     public long calculatePageLoadTime() {
-        long loadTime = 0;
         // Reads the file last written by writeHarFile, not the HAR currently held by the proxy.
         HarFileData harFile = new HarFileData(harFilePath);
-        loadTime = harFile.calculatePageLoadTime();
-        return loadTime;
+        return harFile.calculatePageLoadTime();
     }
 }
