@@ -138,6 +138,6 @@ public class WDConfigurations {
     public WebConfiguration getConfiguration(String configName) {
         // Throws on a null name. For example, an empty name returns the default and then stays
         // mapped to it.
-        return allConfigurations.computeIfAbsent(configName, (config) -> defaultConfiguration);
+        return allConfigurations.computeIfAbsent(configName, name -> defaultConfiguration);
     }
 }

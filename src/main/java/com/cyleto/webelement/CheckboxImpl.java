@@ -8,12 +8,12 @@ public class CheckboxImpl extends NonEditableWrapElementImpl implements Checkbox
 
 	private static Logger log = LogManager.getLogger(CheckboxImpl.class);
 
-	public CheckboxImpl(String buttonName, By by) {
-		super(buttonName, by);
+	public CheckboxImpl(String checkboxName, By by) {
+		super(checkboxName, by);
 	}
 
-	public CheckboxImpl(String buttonName, By by, int timeout, int pollingInterval) {
-		super(buttonName, by, timeout, pollingInterval);
+	public CheckboxImpl(String checkboxName, By by, int timeout, int pollingInterval) {
+		super(checkboxName, by, timeout, pollingInterval);
 	}
 
 	public CheckboxImpl(By by) {

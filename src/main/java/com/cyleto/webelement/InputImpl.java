@@ -9,16 +9,16 @@ public class InputImpl extends EditableWrapElementImpl implements Input {
 	 * Each constructor passes its arguments unchanged to EditableWrapElementImpl, whose
 	 * constructors are package-private, so these are the public way to build an input.
 	 */
-	public InputImpl(String buttonName, By by) {
-		super(buttonName, by);
+	public InputImpl(String inputName, By by) {
+		super(inputName, by);
 	}
 
-	public InputImpl(String buttonName, By by, int timeout, int pollingInterval) {
-		super(buttonName, by, timeout, pollingInterval);
+	public InputImpl(String inputName, By by, int timeout, int pollingInterval) {
+		super(inputName, by, timeout, pollingInterval);
 	}
 
-	public InputImpl(String buttonName, By by, WebElement parent) {
-		super(buttonName, by, parent);
+	public InputImpl(String inputName, By by, WebElement parent) {
+		super(inputName, by, parent);
 	}
 
 	public InputImpl(By by) {
