@@ -12,6 +12,7 @@ import com.cyleto.bmp.proxy.filters.HeaderResponseFilter;
 import com.cyleto.bmp.proxy.filters.TextUrlRequestFilter;
 import com.cyleto.bmp.proxy.filters.WaitResponseFilter;
 import com.cyleto.webdriver.WebDriverProvider;
+import com.cyleto.webelement.ElementWaiters;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -51,7 +52,7 @@ public class BMPProxyTest {
         server.createContext("/", exchange -> {
             lastVia = exchange.getRequestHeaders().getFirst("Via");
             if (exchange.getRequestURI().getPath().equals("/slow")) {
-                sleep(5000);
+                ElementWaiters.wait(5);
             }
             byte[] body = ("<html><body>hello " + exchange.getRequestURI() + "</body></html>").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html");
@@ -220,14 +221,6 @@ public class BMPProxyTest {
             return true;
         } catch (IOException e) {
             return false;
-        }
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
         }
     }
 }
